@@ -552,10 +552,10 @@ public class MainActivity extends BASEActivity implements KEYConstants {
                     }
                 }
 
-                // Table indices below 23 map to Config.items one position lower (1 → 0); higher
+                // Table indices below 28 map to Config.items one position lower (1 → 0); higher
                 // indices map to Config.mores starting at 26 (28 → 2). Any exception here skips
                 // the title and the ad load below.
-                Item item = tableIndex < 23 ? Config.items.get(tableIndex - 1) : Config.mores.get(tableIndex - 26);
+                Item item = tableIndex < 28 ? Config.items.get(tableIndex - 1) : Config.mores.get(tableIndex - 26);
 
 //                Set Action Bar Title
                 setTitle(((EntryItem) item).getTitle());

@@ -255,7 +255,8 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
 
             @Override
             public void onSwipeRefresh(boolean enable) {
-                swipeRefresh.setEnabled(enable);
+                // Only tab 0 has a refresh listener; on the menu tabs a pull would spin forever.
+                swipeRefresh.setEnabled(enable && getArguments().getInt(ARG_SECTION_NUMBER) == 0);
             }
         };
         mListView.setOnScrollListener(endlessScrollListener);

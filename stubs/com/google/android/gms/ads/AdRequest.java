@@ -1,0 +1,10 @@
+/* Stand-in for the Google Mobile Ads SDK, which is not served here: it has only the members this app calls, and no ad ever loads. */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
