@@ -331,15 +331,20 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
     @Override protected void onPostExecute(ArrayList<JSONObject> jsonObjects) {
       super.onPostExecute(jsonObjects);
       try {
-        // The previous rows stay on screen. An empty favourites result only switches the mode back
-        // to all items and resets the icon; it does not reload.
+        // An empty favourites result keeps the previous rows on screen and only switches the mode
+        // back to all items and resets the icon; it does not reload. Any other empty result, such as
+        // after the last own word is deleted, empties the list.
         if (jsonObjects == null || jsonObjects.size() == 0) {
           if (favorite) {
             favorite = !favorite;
             floatingActionButton.setVisibility(View.VISIBLE);
             MUtil.toastMessage(getApplicationContext(), getString(R.string.favorite_item_not_found));
             UIUtil.setImageResource(floatingActionButton, R.drawable.ic_fab_favorite);
-          } else MUtil.toastMessage(getApplicationContext(), getString(R.string.item_not_found));
+          } else {
+            itemAdapter.clear();
+            itemAdapter.filterList.clear();
+            MUtil.toastMessage(getApplicationContext(), getString(R.string.item_not_found));
+          }
           return;
         }
 

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.belbelio.edu.american.conversation.database.DatabaseIO;
 import com.belbelio.edu.american.conversation.database.SyncHelper;
 import com.belbelio.edu.american.conversation.util.SpeechUtil;
@@ -15,6 +17,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collection;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +38,10 @@ public class TestSupport {
                 }
             }
         }
+        // The previous test's screens stay registered with AppCompat; a night-mode change would recreate them.
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
         ParseReset.reset();
     }
 
@@ -74,9 +81,9 @@ public class TestSupport {
         }
     }
 
-    public static void publishLesson(String title, String category, String releasedIso) throws Exception {
+    public static void publishLesson(String title, String category, String releasedIso, String audio) throws Exception {
         server("POST", "classes/VOA", new JSONObject().put("title", title).put("content", title + " text.")
-                .put("category", category).put("audio", "")
+                .put("category", category).put("audio", audio)
                 .put("released", new JSONObject().put("__type", "Date").put("iso", releasedIso)));
     }
 }

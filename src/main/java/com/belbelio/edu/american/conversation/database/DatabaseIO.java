@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 
 import com.belbelio.edu.american.conversation.common.Config;
 import com.belbelio.edu.american.conversation.common.EntryItem;
@@ -208,7 +209,7 @@ public class DatabaseIO extends SQLiteOpenHelper implements KEYConstants {
         values.put(KEY_TITLE, title);
         values.put(KEY_CONTENT, content);
         values.put(KEY_CATEGORY, category);
-        values.put(KEY_AUDIO, audio);
+        values.put(KEY_AUDIO, TextUtils.isEmpty(audio) ? null : audio);
         values.put(KEY_RELEASED, released);
         return getWritableDatabase().insert(KEY_TABLE_LESSON, null, values) != -1;
     }

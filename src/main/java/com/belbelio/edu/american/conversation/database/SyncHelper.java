@@ -62,7 +62,7 @@ public class SyncHelper implements KEYConstants {
             // DATE_SYNC.
             query.orderByAscending("released");
             query.findInBackground((list, e) -> {
-                // When e is non-null, the listener is not called; only isSyncing is reset.
+                // When e is non-null, the listener gets false, so a pull-to-refresh spinner stops.
                 if (e == null) {
                     if (list.size() > 0) {
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
@@ -83,7 +83,7 @@ public class SyncHelper implements KEYConstants {
                             }
                             // The date is saved even if the last insert returned false.
                             if(i == lensim){
-                                String lastDate = heart.getDate("released").toString();
+                                String lastDate = heart.getDate("released").toGMTString();
                                 StorageUtil.storeString(getContext(), "DATE_SYNC", lastDate);
                             }
                         }
@@ -107,6 +107,8 @@ public class SyncHelper implements KEYConstants {
                             MUtil.toastMessage(getContext(), "No new lessons.");
                         }
                     }
+                } else if (activityListener != null) {
+                    activityListener.onCallback(false);
                 }
                 isSyncing = false;
             });

@@ -13,7 +13,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ProgressBar;
 
@@ -291,22 +290,6 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
                 // A refresh gesture during a running sync does not start a second one.
                 if (!syncHelper.isSyncing()) {
                     syncHelper.synObjects(true);
-                }
-            }
-        });
-        mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (mListView.getChildAt(0) != null) {
-                    // Pull-to-refresh is enabled only when the list is at its very top: row 0 is
-                    // first visible and its top edge is at 0.
-                    boolean enable = mListView.getFirstVisiblePosition() == 0 && mListView.getChildAt(0).getTop() == 0;
-                    swipeRefresh.setEnabled(enable);
                 }
             }
         });
