@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,10 +24,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.belbelio.edu.american.conversation.common.Config;
 import com.belbelio.edu.american.conversation.database.DatabaseIO;
 import com.belbelio.edu.american.conversation.service.MusicPlayerService;
+import com.belbelio.edu.american.conversation.util.FileUtils;
 import com.belbelio.edu.american.conversation.util.StorageUtil;
 import com.google.android.material.tabs.TabLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -135,6 +141,39 @@ public class LessonsTest {
 
         ((View) l.getParent().getParent()).findViewById(R.id.fab).performClick();
         assertTrue(TestSupport.idleUntil(() -> titles(l).equals(SEEDED.subList(0, 1)), 5000));
+    }
+
+    @Test
+    public void homeRowDownloadsItsAudioOnlyOnWifiWhenSetAndDeletesIt() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", x -> {
+            x.sendResponseHeaders(200, 3);
+            x.getResponseBody().write("mp3".getBytes());
+            x.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/lesson.mp3";
+        try {
+            db().insertLesson("Audio Lesson", "t", "As It Is", url, "2099-01-01");
+            TabActivity a = start(false);
+            ListView l = list(a, 0);
+            StorageUtil.storeBool(a, "WIFI_ONLY", true);
+            l.getChildAt(0).findViewById(R.id.downloadButton).performClick();
+            assertEquals(a.getString(R.string.wifi_only_message), ShadowToast.getTextOfLatestToast());
+            assertFalse(FileUtils.fileExists(a, url));
+            StorageUtil.storeBool(a, "WIFI_ONLY", false);
+            l.getChildAt(0).findViewById(R.id.downloadButton).performClick();
+            assertTrue(TestSupport.idleUntil(() -> FileUtils.fileExists(a, url), 5000));
+
+            ((BaseAdapter) l.getAdapter()).notifyDataSetChanged();
+            shadowOf(Looper.getMainLooper()).idle();
+            l.getChildAt(0).findViewById(R.id.downloadButton).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(FileUtils.fileExists(a, url));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
