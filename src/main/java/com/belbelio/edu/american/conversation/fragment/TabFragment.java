@@ -449,6 +449,7 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
      */
     @SuppressLint("StaticFieldLeak")
     private class GetDataAsyncTask extends AsyncTask<Integer, Void, ArrayList<JSONObject>> {
+        private int page;
 
         @Override
         protected void onPreExecute() {
@@ -461,7 +462,8 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
         protected ArrayList<JSONObject> doInBackground(Integer... integers) {
             try {
                 DatabaseIO database = DatabaseIO.database(getContext());
-                return database.getHOME(integers[0], favorite);
+                page = integers[0];
+                return database.getHOME(page, favorite);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -474,8 +476,13 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
             super.onPostExecute(jsonObjects);
             try {
                 int tabIndex = getArguments().getInt(ARG_SECTION_NUMBER);
+                // Page 0 starts the list again: the first load and a reload after a sync can both be
+                // in flight, and the later one must not add its rows to the earlier one's.
+                if (page == 0) {
+                    clearData();
+                }
                 if (jsonObjects != null && jsonObjects.size() != 0) {
-                    // Pages are appended, not replaced. filterList gets the same rows, so a search
+                    // Later pages are appended, not replaced. filterList gets the same rows, so a search
                     // covers every page loaded so far.
                     mainAdapter.jsonObjects.addAll(jsonObjects);
                     mainAdapter.setTableIndex(tabIndex);
