@@ -9,7 +9,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.belbelio.edu.american.conversation.listener.CallbackListener;
 import com.belbelio.edu.american.conversation.parent.BASEActivity;
 import com.belbelio.edu.american.conversation.player.OtherPlayer;
 
@@ -18,7 +17,7 @@ import org.json.JSONObject;
 /**
  * One pronunciation entry (the EXTRAS JSON from SpeakAdapter): title, content and its audio.
  */
-public class PronDeActivity extends BASEActivity implements CallbackListener.PlayerViewListener {
+public class PronDeActivity extends BASEActivity {
 
     @BindView(R.id.content_title) TextView titleView;
     @BindView(R.id.content_text) TextView contentView;
@@ -31,7 +30,7 @@ public class PronDeActivity extends BASEActivity implements CallbackListener.Pla
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pron_de);
         ButterKnife.bind(this);
-        otherPlayer = new OtherPlayer(this, this);
+        otherPlayer = new OtherPlayer(this, null);
         try {
             JSONObject jsonObject = new JSONObject(getIntent().getStringExtra("EXTRAS"));
             setTitle(jsonObject.getString("title"));
@@ -58,13 +57,4 @@ public class PronDeActivity extends BASEActivity implements CallbackListener.Pla
         otherPlayer.stop();
         super.onDestroy();
     }
-
-    @Override public void onCompletedAudio() {}
-    @Override public void onPlaying() {}
-    @Override public void onPreparedAudio(int duration) {}
-    @Override public void onPreparing(boolean preparing) {}
-    @Override public void onCache() {}
-    @Override public void onPaused() {}
-    @Override public void onTimeChanged(int time) {}
-    @Override public void onDuration(int duration) {}
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -16,37 +15,20 @@ import com.belbelio.edu.american.conversation.listener.CallbackListener;
 import com.belbelio.edu.american.conversation.util.SpeechUtil;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 import org.json.JSONObject;
 
 /**
- * Word and phrase rows. Table 99 (own words) adds edit and delete buttons, reported through the
- * callback.
+ * Word and phrase rows on MainAdapter's list and filter. Table 99 (own words) adds edit and
+ * delete buttons, reported through the callback.
  */
-public class ItemAdapter extends ArrayAdapter<JSONObject> {
-    /** The list passed to the constructor; filter refills it in place. */
-    public ArrayList<JSONObject> jsonObjects;
-    /** Every row, the source of filter. */
-    public ArrayList<JSONObject> filterList;
+public class ItemAdapter extends MainAdapter {
     private int tableIndex;
     private boolean showCheckBox;
     private CallbackListener.ItemClickCallback callback;
 
     public ItemAdapter(Context context, int resource, ArrayList<JSONObject> objects) {
         super(context, resource, objects);
-        jsonObjects = objects;
-        filterList = new ArrayList<JSONObject>();
-    }
-
-    @Override
-    public int getCount() {
-        return jsonObjects.size();
-    }
-
-    @Override
-    public JSONObject getItem(int position) {
-        return jsonObjects.get(position);
     }
 
     @Override
@@ -140,31 +122,13 @@ public class ItemAdapter extends ArrayAdapter<JSONObject> {
         return convertView;
     }
 
-    /**
-     * Case-insensitive substring match on "title"; an empty string restores every row.
-     */
-    public void filter(String str) {
-        try {
-            str = str.toLowerCase(Locale.getDefault());
-            jsonObjects.clear();
-            if (str.length() == 0) {
-                jsonObjects.addAll(filterList);
-            } else {
-                for (JSONObject jsonObject : filterList)
-                    if (jsonObject.getString("title").toLowerCase(Locale.getDefault()).contains(str))
-                        jsonObjects.add(jsonObject);
-            }
-            notifyDataSetChanged();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
     public void setAdapterCallback(CallbackListener.ItemClickCallback callback) {
         this.callback = callback;
     }
 
+    @Override
     public void setTableIndex(int index) {
+        super.setTableIndex(index);
         tableIndex = index;
     }
 
