@@ -61,9 +61,4 @@ public class PredicateLayout extends ViewGroup {
         }
         return new int[]{maxX, y + lineHeight};
     }
-
-    @Override
-    protected LayoutParams generateDefaultLayoutParams() {
-        return new LayoutParams(1, 1);
-    }
 }
