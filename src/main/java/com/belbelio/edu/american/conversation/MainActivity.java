@@ -209,10 +209,9 @@ public class MainActivity extends BASEActivity implements KEYConstants {
 
         @Override
         protected Boolean doInBackground(Integer... i) {
-            // Only tables below 18 are sorted, although the sort menu appears for all tables below
-            // 23. For the others the list keeps its loaded order, but onPostExecute still rebuilds
-            // filterList.
-            if (tableIndex < 18 && mainAdapter.jsonObjects != null) {
+            // Tables below 23 are sorted, the same tables that show the sort menu. For the others
+            // the list keeps its loaded order, but onPostExecute still rebuilds filterList.
+            if (tableIndex < 23 && mainAdapter.jsonObjects != null) {
                 int type = i[0];
                 try {
                     switch (type) {

@@ -250,19 +250,35 @@ public class LessonsTest {
         service.destroy();
     }
 
+    /** Tab 1's row at the position opens MainActivity on the category table position + 1, with its lessons. */
+    static ListView category(int position, String title) throws Exception {
+        MainActivity m = ListsTest.tap(list(start(false), 1), position, MainActivity.class);
+        assertEquals(position + 1, m.getIntent().getIntExtra("TABLE_INDEX", 0));
+        assertEquals(title, m.getTitle().toString());
+        return ListsTest.rows(m);
+    }
+
     @Test
     public void categoryListsOnlyItsLessonsAndTheSortChoiceReordersThem() throws Exception {
-        TabActivity a = start(false);
-        list(a, 1).performItemClick(null, 1, 0);
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(2, intent.getIntExtra("TABLE_INDEX", 0));
-        MainActivity m = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        ListView l = m.findViewById(android.R.id.list);
-        assertTrue(TestSupport.idleUntil(() -> l.getCount() > 0, 5000));
-        assertEquals("As It Is", m.getTitle().toString());
-        assertEquals(asList(SEEDED.get(3), SEEDED.get(5)), titles(l));
+        db().insertLesson("Old Parks", "t", "This Is America", null, "2021-01-01");
+        db().insertLesson("New Parks", "t", "This Is America", null, "2021-02-01");
+        ListView l = category(18, "This Is America");
+        assertEquals(asList("New Parks", "Old Parks"), titles(l));
+        MainActivity m = (MainActivity) l.getContext();
         shadowOf(m).clickMenuItem(R.id.menu_sort);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
-        assertTrue(TestSupport.idleUntil(() -> titles(l).equals(asList(SEEDED.get(5), SEEDED.get(3))), 5000));
+        assertTrue(TestSupport.idleUntil(() -> titles(l).equals(asList("Old Parks", "New Parks")), 5000));
+    }
+
+    @Test
+    public void generalLessonStarMarksTheLessonAndThePhraseListStarItsPhrase() throws Exception {
+        db().insertLesson("General Talk", "t", "General", null, "2021-01-01");
+        ListsTest.row(category(26, "General"), 0).findViewById(R.id.favoriteButton).performClick();
+        assertEquals("General Talk", db().getLessons(27, true).get(0).getString("title"));
+
+        ListView phrases = ListsTest.rows(Robolectric.buildActivity(ItemActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ItemActivity.class).putExtra("TABLE_INDEX", 27)).setup().get());
+        ListsTest.row(phrases, 0).findViewById(R.id.favoriteButton).performClick();
+        assertEquals(1, db().getItems(27, null, true).size());
     }
 }

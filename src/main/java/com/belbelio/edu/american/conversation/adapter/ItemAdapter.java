@@ -72,13 +72,14 @@ public class ItemAdapter extends MainAdapter {
                 holder.favoriteButton.setVisibility(View.VISIBLE);
                 holder.favoriteButton.setBackgroundResource(jsonObject.getString("favorite").equals("1")
                         ? R.drawable.btn_favorited_selector : R.drawable.btn_favorite_selector);
-                // As in MainAdapter: updateFavorite gets the state before the toggle.
+                // As in MainAdapter: updateFavorite gets the state before the toggle. The phrase
+                // list 27 goes as 28: updateFavorite reads 27 as the "General" lessons.
                 holder.favoriteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
                             boolean wasFavorite = jsonObject.getString("favorite").equals("1");
-                            if (DatabaseIO.database(getContext()).updateFavorite(jsonObject.getInt("id"), wasFavorite, tableIndex) != -1) {
+                            if (DatabaseIO.database(getContext()).updateFavorite(jsonObject.getInt("id"), wasFavorite, tableIndex == 27 ? 28 : tableIndex) != -1) {
                                 jsonObject.put("favorite", wasFavorite ? "0" : "1");
                                 holder.favoriteButton.setBackgroundResource(wasFavorite
                                         ? R.drawable.btn_favorite_selector : R.drawable.btn_favorited_selector);

@@ -160,12 +160,13 @@ public class DatabaseIO extends SQLiteOpenHelper implements KEYConstants {
     }
 
     /**
-     * Index 27 is both the "General" lesson category and MostPhrases; it updates MostPhrases.
+     * Index 27 is both the "General" lesson category and MostPhrases: 27 updates the lesson, and
+     * ItemAdapter passes its phrase list 27 as 28.
      */
     public int updateFavorite(int id, boolean wasFavorite, int tableIndex) {
         String table;
         switch (tableIndex) {
-            case 27: case 28: table = KEY_TABLE_MOST_PHRASES; break;
+            case 28: table = KEY_TABLE_MOST_PHRASES; break;
             case 29: case 30: table = KEY_TABLE_MOST_WORDS; break;
             case 32: case 33: table = KEY_TABLE_IDIOMS; break;
             case 34: table = KEY_TABLE_TOPIC; break;
