@@ -113,16 +113,16 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
             AlertDialog alertDialog = DialogUtil.deleteDialog(this, getString(R.string.delete_audio_message), new CallbackListener.DialogListener() {
               @Override public void onCallback(String actionCommand) {
                 try {
-                  // Holds only the result of the last checked row; with no row checked it stays
-                  // true.
-                  boolean isDeleted = true;
+                  // True only when a row is checked and every checked row was deleted; null while
+                  // none is checked.
+                  Boolean isDeleted = null;
                   // This loop variable hides the jsonObject field inside the loop.
                   for (JSONObject jsonObject : itemAdapter.jsonObjects) {
                     if (jsonObject.has("checked") && jsonObject.getBoolean("checked")) {
-                      isDeleted = DatabaseIO.database(getApplicationContext()).deleteOwnWord(jsonObject.getInt("id"));
+                      isDeleted = DatabaseIO.database(getApplicationContext()).deleteOwnWord(jsonObject.getInt("id")) && isDeleted != Boolean.FALSE;
                     }
                   }
-                  if (isDeleted) MUtil.toastMessage(getApplicationContext(), "Deleted");
+                  if (Boolean.TRUE.equals(isDeleted)) MUtil.toastMessage(getApplicationContext(), "Deleted");
                   itemAdapter.showCheckBox(false);
                   new GetDataAsyncTask().execute(getApplicationContext());
                   // The menu item is captured from the outer call so its icon and checked state
@@ -166,12 +166,12 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
     // showing.
     mListView.setEmptyView(progressBar);
     // set up the listeners
-    new Thread(new Runnable() {
+    runOnUiThread(new Runnable() {
       @Override
       public void run() {
         configViews();
       }
-    }).start();
+    });
     getExtras();
   }
 

@@ -135,12 +135,12 @@ public class MainActivity extends BASEActivity implements KEYConstants {
         // The progress bar stands in as the empty view, so it shows until rows arrive.
         mListView.setEmptyView(progressBar);
 
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 configViews();
             }
-        }).start();
+        });
 
         getExtras();
     }
@@ -299,8 +299,7 @@ public class MainActivity extends BASEActivity implements KEYConstants {
                             break;
                         case 4:
                             // Higher favorite value first. Equal values are ordered newest release
-                            // first. If those dates fail to parse, the code falls through to the
-                            // favorite comparison.
+                            // first. If those dates fail to parse, the two rows compare as equal.
                             Collections.sort(mainAdapter.jsonObjects, new Comparator<JSONObject>() {
                                 @Override
                                 public int compare(JSONObject json1, JSONObject json2) {
@@ -321,7 +320,7 @@ public class MainActivity extends BASEActivity implements KEYConstants {
                                             } catch (Exception ex2) {
                                             }
                                         }
-                                        return i1 > i2 ? -1 : 1;
+                                        return Integer.compare(i2, i1);
                                     } catch (Exception ex) {
                                     }
                                     return 0;

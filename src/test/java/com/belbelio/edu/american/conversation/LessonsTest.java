@@ -31,6 +31,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -239,6 +240,10 @@ public class LessonsTest {
         assertEquals("Audio Lesson", ((TextView) d.findViewById(R.id.title)).getText().toString());
         assertEquals("1", db().getHOME(0, false).get(0).getString("opened"));
         assertTrue(TestSupport.idleUntil(() -> MusicPlayerService.getInstance().isPlaying(), 5000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(MusicPlayerService.getInstance().isPlaying());
+        d.findViewById(R.id.playButton).performClick();
+        assertTrue(MusicPlayerService.getInstance().isPlaying());
         d.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
         shadowOf(a).receiveResult(opened.intent, Activity.RESULT_OK, null);
@@ -261,13 +266,16 @@ public class LessonsTest {
     @Test
     public void categoryListsOnlyItsLessonsAndTheSortChoiceReordersThem() throws Exception {
         db().insertLesson("Old Parks", "t", "This Is America", null, "2021-01-01");
-        db().insertLesson("New Parks", "t", "This Is America", null, "2021-02-01");
+        db().insertLesson("New Parks", "t", "This Is America", AUDIO, "2021-02-01");
         ListView l = category(18, "This Is America");
         assertEquals(asList("New Parks", "Old Parks"), titles(l));
         MainActivity m = (MainActivity) l.getContext();
         shadowOf(m).clickMenuItem(R.id.menu_sort);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         assertTrue(TestSupport.idleUntil(() -> titles(l).equals(asList("Old Parks", "New Parks")), 5000));
+        // The row without audio now shows in the view that held the row with audio.
+        assertTrue(TestSupport.idleUntil(() -> ListsTest.text(l.getChildAt(0), R.id.title).equals("Old Parks"), 5000));
+        assertEquals(View.GONE, l.getChildAt(0).findViewById(R.id.downloadButton).getVisibility());
     }
 
     @Test

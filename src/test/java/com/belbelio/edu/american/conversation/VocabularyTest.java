@@ -1,6 +1,7 @@
 package com.belbelio.edu.american.conversation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -128,6 +129,10 @@ public class VocabularyTest {
         TestSupport.idleUntil(() -> rows(a).size() == 1, 5000);
         assertEquals("[improve | Definition: to make better]", rows(a).toString());
         assertEquals(View.GONE, row(a, 0).findViewById(R.id.checkbox).getVisibility());
+
+        row(a, 0).findViewById(R.id.item_delete).performClick();
+        confirm();
+        assertTrue(TestSupport.idleUntil(() -> rows(a).isEmpty(), 5000));
     }
 
     @Test

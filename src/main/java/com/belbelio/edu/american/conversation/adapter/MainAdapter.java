@@ -232,6 +232,8 @@ public class MainAdapter extends ArrayAdapter<JSONObject> implements KEYConstant
                         }
                     });
                 }
+            } else {
+                holder.downloadButton.setVisibility(View.GONE);
             }
 
             if (jsonObject.has("opened") && tableIndex < 23) {
@@ -269,6 +271,8 @@ public class MainAdapter extends ArrayAdapter<JSONObject> implements KEYConstant
                         }
                     }
                 });
+            } else {
+                holder.readMarkButton.setVisibility(View.GONE);
             }
 
             // Reset on every bind because rows are recycled.

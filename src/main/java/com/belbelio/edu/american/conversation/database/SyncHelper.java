@@ -78,7 +78,7 @@ public class SyncHelper implements KEYConstants {
                                 count++;
                                 String cate = heart.getString("category");
                                 if(!TextUtils.isEmpty(cate)){
-                                    cates += cate + (i == lensim ? "." : ", ");
+                                    cates += (cates.isEmpty() ? "" : ", ") + cate;
                                 }
                             }
                             // The date is saved even if the last insert returned false.
@@ -94,7 +94,7 @@ public class SyncHelper implements KEYConstants {
                         // example, two lessons in categories A and B give "2 lessons added to A,
                         // B."
                         if(lensim == 0 || lensim == 1 || lensim == 2) {
-                            MUtil.toastMessage(getContext(), count + " lessons added to " + cates);
+                            MUtil.toastMessage(getContext(), count + " lessons added to " + cates + ".");
                         } else {
                             MUtil.toastMessage(getContext(), "Updated.");
                         }

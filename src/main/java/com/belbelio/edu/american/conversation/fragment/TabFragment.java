@@ -196,13 +196,12 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
             mListView.setAdapter(mainAdapter);
             // Page 0 is the first page; later pages come from the endless scroll listener.
             new GetDataAsyncTask().execute(0);
-            Thread thread = new Thread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     configRefresh();
                 }
             });
-            thread.start();
             SyncHelper syncHelper = SyncHelper.newInstance(getContext());
             syncHelper.setActivityListener(new CallbackListener.ActivityListener() {
                 @Override
@@ -223,13 +222,12 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
             menuAdapter.notifyDataSetChanged();
         }
 
-        Thread thread = new Thread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 configViews();
             }
         });
-        thread.start();
     }
 
     private void configViews() {
@@ -335,13 +333,13 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
                                 // ("audioIndex" and "recent"), which tab 1 position 28 reads back
                                 // to reopen this item.
                                 StorageUtil.storeInt(getContext(), "audioIndex", position);
-                                new WriteDataAsyncTask().execute(mainAdapter.jsonObjects);
+                                new WriteDataAsyncTask().execute(new ArrayList<>(mainAdapter.jsonObjects));
                                 Intent intent = new Intent(getContext(), DetailActivity.class);
                                 intent.putExtra("EXTRAS", jsonObject.toString());
                                 startActivityForResult(intent, 100);
                             }
                         } catch (Exception e) {
-
+                            e.printStackTrace();
                         }
                         break;
                     case 1:
@@ -501,7 +499,7 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
                     // switched off.
                     if (favorite) {
                         MUtil.toastMessage(getContext(), getString(R.string.favorite_item_not_found));
-                        UIUtil.setImageResource(floatingActionButton, R.drawable.ic_fab_favorite);
+                        UIUtil.setImageResource(floatingActionButton, R.drawable.ic_fab_list);
                         floatingActionButton.setVisibility(View.VISIBLE);
                     } else {
                         MUtil.toastMessage(getContext(), getString(R.string.item_not_found));

@@ -132,8 +132,9 @@ public class ADSFragment extends Fragment {
         if (!StorageUtil.loadBool(getActivity(), "com.belbelio.edu.american.conversation", false) && Connectivity.isConnected(getContext()) && Math.random() < 0.7) {
             if (adInterstitialAd != null && adInterstitialAd.isLoaded()) {
                 adInterstitialAd.show();
-            } else {
-                // When nothing is ready, a load is started so that a later call can show it.
+            } else if (adInterstitialAd == null || !adInterstitialAd.isLoading()) {
+                // When nothing is ready or loading, a load is started so that a later call can show
+                // it.
                 createOrLoadInterstitialAd(getActivity());
             }
         }

@@ -25,6 +25,8 @@ public class OtherPlayer {
         @Override
         public void onCompletion(MediaPlayer mediaPlayer) {
             try {
+                // Playback has ended: the update thread stops and continueAudio may start again.
+                state = State.STOP;
                 if (playerViewListener != null) {
                     playerViewListener.onCompletedAudio();
                 }
@@ -33,7 +35,9 @@ public class OtherPlayer {
             }
         }
     };
-    private State state = State.NO;
+    private volatile State state = State.NO;
+    /** The only update thread that keeps polling; an older one ends at its next check. */
+    private volatile Thread mThreadUpdate;
     private Context context;
     MediaPlayer.OnPreparedListener onPreparedListener = new MediaPlayer.OnPreparedListener() {
         @Override
@@ -120,11 +124,14 @@ public class OtherPlayer {
                 mediaPlayer.stop();
                 mediaPlayer.release();
                 mediaPlayer = null;
-                // If stop() throws, the reference and the state are left unchanged.
                 state = State.STOP;
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // stop() throws while the player is not prepared yet; it is released all the same.
+                mediaPlayer.release();
+                mediaPlayer = null;
+                state = State.STOP;
             }
         }
     }
@@ -161,12 +168,12 @@ public class OtherPlayer {
 
     private void updateTimeAudio() {
         // Reports position and duration to the listener while playing
-        Thread mThreadUpdate = new Thread() {
+        mThreadUpdate = new Thread() {
             @Override
             public void run() {
-                // Polls every 200 ms and exits as soon as the state leaves PLAYING. The position
-                // comes from the outer field, not from a copy.
-                while (isPlaying()) {
+                // Polls every 200 ms and exits as soon as the state leaves PLAYING or a newer
+                // thread replaces it. The position comes from the outer field, not from a copy.
+                while (isPlaying() && mThreadUpdate == this) {
                     try {
 
                         if (playerViewListener != null) {
@@ -221,10 +228,12 @@ public class OtherPlayer {
                 if (!FileUtils.fileExists(context, url)) {
 
                     if (!Connectivity.isConnected(context)) {
-                        // Clears both references so that later pause, seek and continue calls
-                        // become no-ops. The false result triggers the offline toast.
+                        // Releases this task's player and clears both references, unless a newer
+                        // play() has replaced it, so that later pause, seek and continue calls become
+                        // no-ops. The false result triggers the offline toast.
+                        if (mediaPlayer == mPlayer) mediaPlayer = null;
+                        mPlayer.release();
                         mPlayer = null;
-                        mediaPlayer = null;
                         return false;
                     }
 
@@ -245,9 +254,10 @@ public class OtherPlayer {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // A source that cannot be set plays nothing, and the false result shows the toast.
+                return false;
             }
 
-            // Exceptions also end here with true, so they produce no toast.
             return true;
         }
 
