@@ -166,12 +166,7 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
     // showing.
     mListView.setEmptyView(progressBar);
     // set up the listeners
-    runOnUiThread(new Runnable() {
-      @Override
-      public void run() {
-        configViews();
-      }
-    });
+    configViews();
     getExtras();
   }
 

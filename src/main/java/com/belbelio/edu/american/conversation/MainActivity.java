@@ -135,12 +135,7 @@ public class MainActivity extends BASEActivity implements KEYConstants {
         // The progress bar stands in as the empty view, so it shows until rows arrive.
         mListView.setEmptyView(progressBar);
 
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                configViews();
-            }
-        });
+        configViews();
 
         getExtras();
     }

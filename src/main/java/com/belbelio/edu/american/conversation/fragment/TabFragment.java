@@ -196,12 +196,7 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
             mListView.setAdapter(mainAdapter);
             // Page 0 is the first page; later pages come from the endless scroll listener.
             new GetDataAsyncTask().execute(0);
-            getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    configRefresh();
-                }
-            });
+            configRefresh();
             SyncHelper syncHelper = SyncHelper.newInstance(getContext());
             syncHelper.setActivityListener(new CallbackListener.ActivityListener() {
                 @Override
@@ -222,12 +217,7 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
             menuAdapter.notifyDataSetChanged();
         }
 
-        getActivity().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                configViews();
-            }
-        });
+        configViews();
     }
 
     private void configViews() {

@@ -122,17 +122,13 @@ public class OtherPlayer {
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
-                state = State.STOP;
-
             } catch (Exception e) {
-                e.printStackTrace();
                 // stop() throws while the player is not prepared yet; it is released all the same.
-                mediaPlayer.release();
-                mediaPlayer = null;
-                state = State.STOP;
+                e.printStackTrace();
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
+            state = State.STOP;
         }
     }
 
