@@ -66,35 +66,35 @@ public class SyncHelper implements KEYConstants {
                 if (e == null) {
                     if (list.size() > 0) {
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-                        String cates = "";
-                        int lensim = list.size()-1;
+                        String categories = "";
+                        int lastIndex = list.size()-1;
                         int count = 0;
-                        for (int i = 0; i <= lensim; i++) {
-                            ParseObject heart = list.get(i);
+                        for (int i = 0; i <= lastIndex; i++) {
+                            ParseObject lesson = list.get(i);
                             // Only lessons whose insert returns true are counted and have their
                             // category listed.
-                            if(DatabaseIO.database(getContext()).insertLesson(heart.getString("title"),heart.getString("content"),
-                                    heart.getString("category"), heart.getString("audio"), formatter.format(heart.getDate("released")))){
+                            if(DatabaseIO.database(getContext()).insertLesson(lesson.getString("title"),lesson.getString("content"),
+                                    lesson.getString("category"), lesson.getString("audio"), formatter.format(lesson.getDate("released")))){
                                 count++;
-                                String cate = heart.getString("category");
-                                if(!TextUtils.isEmpty(cate)){
-                                    cates += (cates.isEmpty() ? "" : ", ") + cate;
+                                String category = lesson.getString("category");
+                                if(!TextUtils.isEmpty(category)){
+                                    categories += (categories.isEmpty() ? "" : ", ") + category;
                                 }
                             }
                             // The date is saved even if the last insert returned false.
-                            if(i == lensim){
-                                String lastDate = heart.getDate("released").toGMTString();
+                            if(i == lastIndex){
+                                String lastDate = lesson.getDate("released").toGMTString();
                                 StorageUtil.storeString(getContext(), "DATE_SYNC", lastDate);
                             }
                         }
                         if (activityListener != null) {
                             activityListener.onCallback(true);
                         }
-                        // lensim is size minus one, so this branch covers 1 to 3 lessons. For
+                        // lastIndex is size minus one, so this branch covers 1 to 3 lessons. For
                         // example, two lessons in categories A and B give "2 lessons added to A,
                         // B."
-                        if(lensim == 0 || lensim == 1 || lensim == 2) {
-                            MUtil.toastMessage(getContext(), count + " lessons added to " + cates + ".");
+                        if(lastIndex == 0 || lastIndex == 1 || lastIndex == 2) {
+                            MUtil.toastMessage(getContext(), count + " lessons added to " + categories + ".");
                         } else {
                             MUtil.toastMessage(getContext(), "Updated.");
                         }
