@@ -118,9 +118,9 @@ public class MainActivity extends BASEActivity implements KEYConstants {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 100 is the request code used when opening DetailActivity from the default click branch.
+        // The request code used when opening DetailActivity from the default click branch.
         // The list is reloaded only when that screen returns RESULT_OK.
-        if (requestCode == 100) {
+        if (requestCode == Config.MAIN_REQUEST_DETAIL) {
             if (resultCode == RESULT_OK) {
                 new GetDataAsyncTask().execute();
             }
@@ -452,7 +452,7 @@ public class MainActivity extends BASEActivity implements KEYConstants {
                             new WriteDataAsyncTask().execute(mainAdapter.jsonObjects);
                             Intent intent = new Intent(getApplicationContext(), DetailActivity.class);
                             intent.putExtra("EXTRAS", jsonObject.toString());
-                            startActivityForResult(intent, 100);
+                            startActivityForResult(intent, Config.MAIN_REQUEST_DETAIL);
                         }
                         return;
                     }

@@ -96,10 +96,10 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 100 matches the DetailActivity launch from a tab 0 click. On return, the
+        // This request code matches the DetailActivity launch from a tab 0 click. On return, the
         // list is replaced by the player's playlist; a null or empty playlist leaves the list
         // unchanged.
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Config.MAIN_REQUEST_DETAIL && resultCode == Activity.RESULT_OK) {
             try {
                 MusicPlayerService musicPlayerService = MusicPlayerService.getInstance();
                 if (musicPlayerService != null) {
@@ -326,7 +326,7 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
                                 new WriteDataAsyncTask().execute(new ArrayList<>(mainAdapter.jsonObjects));
                                 Intent intent = new Intent(getContext(), DetailActivity.class);
                                 intent.putExtra("EXTRAS", jsonObject.toString());
-                                startActivityForResult(intent, 100);
+                                startActivityForResult(intent, Config.MAIN_REQUEST_DETAIL);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -365,9 +365,9 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
                                 // opens.
                                 StorageUtil.nightModeChange = StorageUtil.loadBool(getActivity(), "NIGHT_MODE", false);
                                 Intent intent = new Intent(getContext(), SettingsActivity.class);
-                                // Launched from the activity, so result 104 reaches the activity's
+                                // Launched from the activity, so the result reaches the activity's
                                 // onActivityResult, not this fragment.
-                                getActivity().startActivityForResult(intent, 104);
+                                getActivity().startActivityForResult(intent, Config.SETTING_REQUEST_CODE);
                                 break;
                             default:
                                 Intent intentM = new Intent(getContext(), MainActivity.class);
