@@ -39,13 +39,13 @@ public class ItemAdapter extends MainAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.main_list_item, parent, false);
-            holder.avatar = (ImageView) convertView.findViewById(R.id.avatar);
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.subtitle = (TextView) convertView.findViewById(R.id.subtitle);
-            holder.favoriteButton = (ImageButton) convertView.findViewById(R.id.favoriteButton);
-            holder.updateButton = (ImageButton) convertView.findViewById(R.id.item_update);
-            holder.deleteButton = (ImageButton) convertView.findViewById(R.id.item_delete);
-            holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+            holder.avatar = convertView.findViewById(R.id.avatar);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.subtitle = convertView.findViewById(R.id.subtitle);
+            holder.favoriteButton = convertView.findViewById(R.id.favoriteButton);
+            holder.updateButton = convertView.findViewById(R.id.item_update);
+            holder.deleteButton = convertView.findViewById(R.id.item_delete);
+            holder.checkBox = convertView.findViewById(R.id.checkbox);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

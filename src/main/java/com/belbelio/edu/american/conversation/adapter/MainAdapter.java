@@ -85,20 +85,20 @@ public class MainAdapter extends ArrayAdapter<JSONObject> implements KEYConstant
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.main_list_lesson_item, parent, false);
-            holder.title = (TextView) convertView.findViewById(R.id.title);
+            holder.title = convertView.findViewById(R.id.title);
             typeface = Typeface.createFromAsset(getContext().getAssets(),
                     "fonts/Roboto-Bold.ttf");
             holder.title.setTypeface(typeface);
 
-            holder.released = (TextView) convertView.findViewById(R.id.subtitle);
+            holder.released = convertView.findViewById(R.id.subtitle);
             typeface = Typeface.createFromAsset(getContext().getAssets(),
                     "fonts/Roboto-Light.ttf");
             holder.released.setTypeface(typeface);
 
-            holder.favoriteButton = (ImageButton) convertView.findViewById(R.id.favoriteButton);
-            holder.downloadButton = (ImageButton) convertView.findViewById(R.id.downloadButton);
-            holder.readMarkButton = (ImageButton) convertView.findViewById(R.id.readMarkButton);
-            holder.avatar = (ImageView) convertView.findViewById(R.id.avatar);
+            holder.favoriteButton = convertView.findViewById(R.id.favoriteButton);
+            holder.downloadButton = convertView.findViewById(R.id.downloadButton);
+            holder.readMarkButton = convertView.findViewById(R.id.readMarkButton);
+            holder.avatar = convertView.findViewById(R.id.avatar);
 
             holder.jsonObject = jsonObject;
 
@@ -112,11 +112,11 @@ public class MainAdapter extends ArrayAdapter<JSONObject> implements KEYConstant
         // A JSONException, such as a missing "title", stops binding the rest of the row, but the
         // row is still returned.
         try {
-            holder.title.setText(jsonObject.getString("title").toString());
+            holder.title.setText(jsonObject.getString("title"));
 
             if (jsonObject.has("desc")) {
                 holder.released.setVisibility(View.VISIBLE);
-                String description = jsonObject.getString("desc").toString();
+                String description = jsonObject.getString("desc");
                 if (jsonObject.has("category")) {
                     String category = jsonObject.getString("category");
                     // For example, category "Travel" and desc "At the airport" give "Travel At the

@@ -52,17 +52,17 @@ public class MenuAdapter extends ArrayAdapter<Item> {
                 view.setOnClickListener(null);
                 view.setOnLongClickListener(null);
                 view.setLongClickable(false);
-                final TextView sectionView = (TextView) view.findViewById(R.id.list_item_section_text);
+                final TextView sectionView = view.findViewById(R.id.list_item_section_text);
                 typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Bold.ttf");
                 sectionView.setTypeface(typeface);
                 sectionView.setText(sectionItem.getTitle());
             } else {
                 final EntryItem entryItem = (EntryItem) item;
                 view = inflater.inflate(R.layout.fragment_list_item, null);
-                final TextView title = (TextView) view.findViewById(R.id.title);
+                final TextView title = view.findViewById(R.id.title);
                 typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Bold.ttf");
                 title.setTypeface(typeface);
-                final TextView subtitle = (TextView) view.findViewById(R.id.subtitle);
+                final TextView subtitle = view.findViewById(R.id.subtitle);
                 typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Light.ttf");
                 subtitle.setTypeface(typeface);
                 title.setText(entryItem.getTitle());
@@ -72,7 +72,7 @@ public class MenuAdapter extends ArrayAdapter<Item> {
                 } else {
                     subtitle.setVisibility(View.GONE);
                 }
-                ImageView avatar = (ImageView) view.findViewById(R.id.avatar);
+                ImageView avatar = view.findViewById(R.id.avatar);
                 setIcon(avatar, position);
             }
         }

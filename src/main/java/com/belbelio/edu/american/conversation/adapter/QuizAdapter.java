@@ -72,9 +72,9 @@ public class QuizAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.quiz_list_item, null);
         }
 
-        TextView textView = (TextView) convertView.findViewById(R.id.quiz_item_text);
-        CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.quiz_item_cb);
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.avatar);
+        TextView textView = convertView.findViewById(R.id.quiz_item_text);
+        CheckBox checkBox = convertView.findViewById(R.id.quiz_item_cb);
+        ImageView imageView = convertView.findViewById(R.id.avatar);
         // The checkbox and the whole row both select this answer. Listeners are replaced on every
         // bind, so recycled rows act on their current positions.
         checkBox.setOnClickListener(new View.OnClickListener() {
@@ -163,8 +163,7 @@ public class QuizAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.quiz_list_section, null);
         }
 
-        TextView lblListHeader = (TextView) convertView
-                .findViewById(R.id.list_group_text);
+        TextView lblListHeader = convertView.findViewById(R.id.list_group_text);
         lblListHeader.setTypeface(null, Typeface.BOLD);
         lblListHeader.setText(headerTitle);
 

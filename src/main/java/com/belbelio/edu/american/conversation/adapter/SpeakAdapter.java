@@ -49,10 +49,10 @@ public class SpeakAdapter extends ArrayAdapter<Item> implements KEYConstants {
         if (convertView == null) {
             holder = new Holder();
             convertView = inflater.inflate(R.layout.pron_list_item, null);
-            holder.title = (TextView) convertView.findViewById(R.id.list_item_section_text);
+            holder.title = convertView.findViewById(R.id.list_item_section_text);
             Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Bold.ttf");
             holder.title.setTypeface(typeface);
-            holder.predicateLayout = (PredicateLayout) convertView.findViewById(R.id.predicate_layout);
+            holder.predicateLayout = convertView.findViewById(R.id.predicate_layout);
 
             convertView.setTag(holder);
         } else {
@@ -73,7 +73,7 @@ public class SpeakAdapter extends ArrayAdapter<Item> implements KEYConstants {
                 ArrayList<JSONObject> jsonObjects = DatabaseIO.database(getContext()).getItems(25, sectionItem.getTitle(), false);
                 for (final JSONObject jsonObject : jsonObjects) {
                     View child = inflater.inflate(R.layout.pron_predicate_item, null);
-                    TextView tvTag = (TextView) child.findViewById(R.id.title);
+                    TextView tvTag = child.findViewById(R.id.title);
                     // A tap runs showAds first when a callback exists, then opens PronDeActivity
                     // with the entry's JSON text as the "EXTRAS" extra.
                     tvTag.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +88,7 @@ public class SpeakAdapter extends ArrayAdapter<Item> implements KEYConstants {
                         }
                     });
                     tvTag.setText(jsonObject.getString("title"));
-                    ImageButton imageButton = (ImageButton) child.findViewById(R.id.speak);
+                    ImageButton imageButton = child.findViewById(R.id.speak);
                     // An empty "audio" hides the speaker. An entry without an "audio" key throws
                     // here, and the remaining chips for the row are not added.
                     if (!TextUtils.isEmpty(jsonObject.getString("audio"))) {
