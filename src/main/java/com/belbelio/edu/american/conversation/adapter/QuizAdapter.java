@@ -49,9 +49,9 @@ public class QuizAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         if (_listDataChild.containsKey(groupPosition)) {
-            return this._listDataChild.get(groupPosition).get(childPosititon);
+            return this._listDataChild.get(groupPosition).get(childPosition);
         }
         return null;
 
@@ -118,8 +118,7 @@ public class QuizAdapter extends BaseExpandableListAdapter {
         try {
             List<AnswerItem> answerItems = _listDataChild.get(groupPosition);
             for (int i = 0; i < answerItems.size(); i++) {
-                boolean bool = (i == childPosition);
-                _listDataChild.get(groupPosition).get(i).setChecked(bool);
+                _listDataChild.get(groupPosition).get(i).setChecked(i == childPosition);
             }
             this.notifyDataSetChanged();
         } catch (Exception ex) {
@@ -180,7 +179,7 @@ public class QuizAdapter extends BaseExpandableListAdapter {
         return true;
     }
 
-    public void setCompare(boolean bool) {
-        compare = bool;
+    public void setCompare(boolean compare) {
+        this.compare = compare;
     }
 }
