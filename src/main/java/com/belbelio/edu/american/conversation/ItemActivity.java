@@ -188,9 +188,9 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
     }));
 
     itemAdapter.setAdapterCallback(new CallbackListener.ItemClickCallback() {
-      @Override public void onCallback(int buttonId, final int actionItem) {
+      @Override public void onCallback(int buttonId, final int position) {
         try {
-          final JSONObject jsonObject = itemAdapter.getItem(actionItem);
+          final JSONObject jsonObject = itemAdapter.getItem(position);
           if (jsonObject != null) {
             switch (buttonId) {
 
@@ -239,7 +239,7 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
         // so the list icon appears while favourites are shown.
         favorite = !favorite;
         // set new image
-        UIUtil.setImageResource(floatingActionButton, favorite == true ? R.drawable.ic_fab_list : R.drawable.ic_fab_favorite);
+        UIUtil.setImageResource(floatingActionButton, favorite ? R.drawable.ic_fab_list : R.drawable.ic_fab_favorite);
         new GetDataAsyncTask().execute(getApplicationContext());
       }
     });

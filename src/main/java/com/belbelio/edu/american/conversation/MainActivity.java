@@ -203,11 +203,11 @@ public class MainActivity extends BASEActivity implements KEYConstants {
     private class SortAsyncTask extends AsyncTask<Integer, Integer, Boolean> {
 
         @Override
-        protected Boolean doInBackground(Integer... i) {
+        protected Boolean doInBackground(Integer... sortTypes) {
             // Tables below 23 are sorted, the same tables that show the sort menu. For the others
             // the list keeps its loaded order, but onPostExecute still rebuilds filterList.
             if (tableIndex < 23 && mainAdapter.jsonObjects != null) {
-                int type = i[0];
+                int type = sortTypes[0];
                 try {
                     switch (type) {
                         case 1:

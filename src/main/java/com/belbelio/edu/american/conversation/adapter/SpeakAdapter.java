@@ -104,7 +104,7 @@ public class SpeakAdapter extends ArrayAdapter<Item> implements KEYConstants {
                         imageButton.setVisibility(View.GONE);
                     }
 
-                    holder.predicateLayout.addView(child, new android.view.ViewGroup.LayoutParams(20, 20));
+                    holder.predicateLayout.addView(child, new ViewGroup.LayoutParams(20, 20));
                 }
             }
         } catch (Exception e) {

@@ -338,8 +338,8 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
                             // opens MainActivity with TABLE_INDEX = position + 1, e.g. position 0
                             // gives table 1.
                             case 27:
-                                Intent intentStatic = new Intent(getContext(), PronActivity.class);
-                                startActivity(intentStatic);
+                                Intent intentP = new Intent(getContext(), PronActivity.class);
+                                startActivity(intentP);
                                 break;
                             case 28:
                                 ArrayList<JSONObject> audioList = StorageUtil.loadAudio(getContext(), "recent");

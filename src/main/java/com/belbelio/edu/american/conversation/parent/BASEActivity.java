@@ -47,7 +47,7 @@ public class BASEActivity extends ADSActivity implements ObservableScrollViewCal
      * Empty because the scroll callbacks interface requires it.
      */
     @Override
-    public void onScrollChanged(int i, boolean b, boolean b1) {
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
 
     }
 

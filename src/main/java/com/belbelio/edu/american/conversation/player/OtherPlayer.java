@@ -265,7 +265,7 @@ public class OtherPlayer {
                 mPlayer.setOnCompletionListener(onCompletionListener);
                 mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
-                    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                         if (playerViewListener != null) {
                             playerViewListener.onPreparing(false);
                         }
@@ -279,9 +279,9 @@ public class OtherPlayer {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
-            if (!aBoolean) {
+        protected void onPostExecute(Boolean started) {
+            super.onPostExecute(started);
+            if (!started) {
                 MUtil.toastMessage(context, context.getString(R.string.no_connection_message));
             }
         }
