@@ -16,8 +16,8 @@ public class ContentActivity_ViewBinding implements Unbinder {
   public ContentActivity_ViewBinding(ContentActivity target, View source) {
     this.target = target;
 
-    target.titleView = Utils.findRequiredViewAsType(source, R.id.content_title, "field \'titleView\'", TextView.class);
-    target.contentView = Utils.findRequiredViewAsType(source, R.id.content_text, "field \'contentView\'", TextView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.content_title, "field 'titleView'", TextView.class);
+    target.contentView = Utils.findRequiredViewAsType(source, R.id.content_text, "field 'contentView'", TextView.class);
   }
 
   @Override

@@ -20,13 +20,13 @@ public class DetailActivity_ViewBinding implements Unbinder {
   public DetailActivity_ViewBinding(DetailActivity target, View source) {
     this.target = target;
 
-    target.adsView = Utils.findRequiredViewAsType(source, R.id.adsView, "field \'adsView\'", LinearLayout.class);
-    target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field \'titleView\'", TextView.class);
-    target.subtitleView = Utils.findRequiredViewAsType(source, R.id.subtitle, "field \'subtitleView\'", TextView.class);
-    target.contentView = Utils.findRequiredViewAsType(source, R.id.content, "field \'contentView\'", TextView.class);
-    target.playButton = Utils.findRequiredViewAsType(source, R.id.playButton, "field \'playButton\'", Button.class);
-    target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekBar, "field \'seekBar\'", SeekBar.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field \'progressBar\'", ProgressBar.class);
+    target.adsView = Utils.findRequiredViewAsType(source, R.id.adsView, "field 'adsView'", LinearLayout.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
+    target.subtitleView = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitleView'", TextView.class);
+    target.contentView = Utils.findRequiredViewAsType(source, R.id.content, "field 'contentView'", TextView.class);
+    target.playButton = Utils.findRequiredViewAsType(source, R.id.playButton, "field 'playButton'", Button.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekBar, "field 'seekBar'", SeekBar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ public class PronActivity_ViewBinding implements Unbinder {
   public PronActivity_ViewBinding(PronActivity target, View source) {
     this.target = target;
 
-    target.listView = Utils.findRequiredViewAsType(source, android.R.id.list, "field \'listView\'", ListView.class);
+    target.listView = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'listView'", ListView.class);
   }
 
   @Override

@@ -17,9 +17,9 @@ public class PronDeActivity_ViewBinding implements Unbinder {
   public PronDeActivity_ViewBinding(PronDeActivity target, View source) {
     this.target = target;
 
-    target.titleView = Utils.findRequiredViewAsType(source, R.id.content_title, "field \'titleView\'", TextView.class);
-    target.contentView = Utils.findRequiredViewAsType(source, R.id.content_text, "field \'contentView\'", TextView.class);
-    target.listenButton = Utils.findRequiredViewAsType(source, R.id.listen_button, "field \'listenButton\'", Button.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.content_title, "field 'titleView'", TextView.class);
+    target.contentView = Utils.findRequiredViewAsType(source, R.id.content_text, "field 'contentView'", TextView.class);
+    target.listenButton = Utils.findRequiredViewAsType(source, R.id.listen_button, "field 'listenButton'", Button.class);
   }
 
   @Override

@@ -18,9 +18,9 @@ public class QuizActivity_ViewBinding implements Unbinder {
   public QuizActivity_ViewBinding(QuizActivity target, View source) {
     this.target = target;
 
-    target.listView = Utils.findRequiredViewAsType(source, R.id.quiz_list, "field \'listView\'", ExpandableListView.class);
-    target.scoreView = Utils.findRequiredViewAsType(source, R.id.score_text, "field \'scoreView\'", TextView.class);
-    target.checkButton = Utils.findRequiredViewAsType(source, R.id.check_button, "field \'checkButton\'", Button.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.quiz_list, "field 'listView'", ExpandableListView.class);
+    target.scoreView = Utils.findRequiredViewAsType(source, R.id.score_text, "field 'scoreView'", TextView.class);
+    target.checkButton = Utils.findRequiredViewAsType(source, R.id.check_button, "field 'checkButton'", Button.class);
   }
 
   @Override

@@ -17,10 +17,10 @@ public class SettingsActivity_ViewBinding implements Unbinder {
   public SettingsActivity_ViewBinding(SettingsActivity target, View source) {
     this.target = target;
 
-    target.wifiOnly = Utils.findRequiredViewAsType(source, R.id.switch_wifi_only, "field \'wifiOnly\'", SwitchCompat.class);
-    target.cache = Utils.findRequiredViewAsType(source, R.id.switch_cache, "field \'cache\'", SwitchCompat.class);
-    target.hideDefinition = Utils.findRequiredViewAsType(source, R.id.switch_hide_definition, "field \'hideDefinition\'", SwitchCompat.class);
-    target.nightMode = Utils.findRequiredViewAsType(source, R.id.switch_night_mode, "field \'nightMode\'", SwitchCompat.class);
+    target.wifiOnly = Utils.findRequiredViewAsType(source, R.id.switch_wifi_only, "field 'wifiOnly'", SwitchCompat.class);
+    target.cache = Utils.findRequiredViewAsType(source, R.id.switch_cache, "field 'cache'", SwitchCompat.class);
+    target.hideDefinition = Utils.findRequiredViewAsType(source, R.id.switch_hide_definition, "field 'hideDefinition'", SwitchCompat.class);
+    target.nightMode = Utils.findRequiredViewAsType(source, R.id.switch_night_mode, "field 'nightMode'", SwitchCompat.class);
   }
 
   @Override

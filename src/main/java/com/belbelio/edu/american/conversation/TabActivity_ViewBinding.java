@@ -21,10 +21,10 @@ public class TabActivity_ViewBinding implements Unbinder {
   public TabActivity_ViewBinding(TabActivity target, View source) {
     this.target = target;
 
-    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field \'drawerLayout\'", DrawerLayout.class);
-    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field \'tabLayout\'", TabLayout.class);
-    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field \'viewPager\'", ViewPager.class);
-    target.drawerList = Utils.findRequiredViewAsType(source, R.id.drawer_list, "field \'drawerList\'", ListView.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.drawerList = Utils.findRequiredViewAsType(source, R.id.drawer_list, "field 'drawerList'", ListView.class);
   }
 
   @Override
