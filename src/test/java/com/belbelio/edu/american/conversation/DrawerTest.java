@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7, 13, 16, 17, 18: the drawer rows and the tab rows that lead to settings, the store, billing and ads. */
+/** The drawer rows and the tab rows that lead to settings, the store, billing and ads. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
     private static final String PKG = "com.belbelio.edu.american.conversation";

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 1-5: start, home list, sync, open a lesson, lesson category. */
+/** Start, home list, sync, open a lesson, lesson category. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonsTest {
     static final String AUDIO = "http://127.0.0.1:1337/a.mp3";

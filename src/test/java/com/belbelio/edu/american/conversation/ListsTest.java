@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** Tab 2's phrase, word, idiom, grammar and vocabulary lists (jobs 8-12). */
+/** Tab 2's phrase, word, idiom, grammar and vocabulary lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Tab 1's pronunciation screen (job 6). */
+/** Tab 1's pronunciation screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PronTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14 (your vocabulary) and 15 (vocabulary quiz), both opened from the drawer. */
+/** Your vocabulary and the vocabulary quiz, both opened from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class VocabularyTest {
 
