@@ -367,15 +367,15 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
    */
   private SearchView.OnQueryTextListener onQueryTextListener = new SearchView.OnQueryTextListener() {
     @Override
-    public boolean onQueryTextSubmit(String s) {
+    public boolean onQueryTextSubmit(String query) {
       // Returning false keeps the default submit handling. Filtering already happens on every
       // change.
       return false;
     }
 
     @Override
-    public boolean onQueryTextChange(String s) {
-      itemAdapter.filter(s);
+    public boolean onQueryTextChange(String query) {
+      itemAdapter.filter(query);
       return false;
     }
   };

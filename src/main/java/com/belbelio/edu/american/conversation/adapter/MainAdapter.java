@@ -90,10 +90,10 @@ public class MainAdapter extends ArrayAdapter<JSONObject> implements KEYConstant
                     "fonts/Roboto-Bold.ttf");
             holder.title.setTypeface(typeface);
 
-            holder.released = convertView.findViewById(R.id.subtitle);
+            holder.subtitle = convertView.findViewById(R.id.subtitle);
             typeface = Typeface.createFromAsset(getContext().getAssets(),
                     "fonts/Roboto-Light.ttf");
-            holder.released.setTypeface(typeface);
+            holder.subtitle.setTypeface(typeface);
 
             holder.favoriteButton = convertView.findViewById(R.id.favoriteButton);
             holder.downloadButton = convertView.findViewById(R.id.downloadButton);
@@ -115,7 +115,7 @@ public class MainAdapter extends ArrayAdapter<JSONObject> implements KEYConstant
             holder.title.setText(jsonObject.getString("title"));
 
             if (jsonObject.has("desc")) {
-                holder.released.setVisibility(View.VISIBLE);
+                holder.subtitle.setVisibility(View.VISIBLE);
                 String description = jsonObject.getString("desc");
                 if (jsonObject.has("category")) {
                     String category = jsonObject.getString("category");
@@ -123,9 +123,9 @@ public class MainAdapter extends ArrayAdapter<JSONObject> implements KEYConstant
                     // airport".
                     description = category + " " + description;
                 }
-                holder.released.setText(description);
+                holder.subtitle.setText(description);
             } else {
-                holder.released.setVisibility(View.GONE);
+                holder.subtitle.setVisibility(View.GONE);
             }
 
             if (jsonObject.has("favorite")) {
@@ -319,16 +319,16 @@ public class MainAdapter extends ArrayAdapter<JSONObject> implements KEYConstant
      * Case-insensitive substring match on "title", using the default locale. For example, "Air"
      * matches "At the airport". An empty string restores every row from filterList.
      */
-    public void filter(String str) {
+    public void filter(String query) {
         try {
-            str = str.toLowerCase(Locale.getDefault());
+            query = query.toLowerCase(Locale.getDefault());
             jsonObjects.clear();
-            if (str.length() == 0) {
+            if (query.length() == 0) {
                 jsonObjects.addAll(filterList);
             } else {
                 for (JSONObject jsonObject : filterList)
                     if (jsonObject.getString("title").toLowerCase(Locale.getDefault())
-                            .contains(str))
+                            .contains(query))
                         jsonObjects.add(jsonObject);
             }
             notifyDataSetChanged();
@@ -348,7 +348,7 @@ public class MainAdapter extends ArrayAdapter<JSONObject> implements KEYConstant
         public JSONObject jsonObject;
         public ImageButton downloadButton;
         public ImageButton readMarkButton;
-        private TextView title, released;
+        private TextView title, subtitle;
         private ImageView avatar;
         private ImageButton favoriteButton;
     }

@@ -105,7 +105,6 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
                 if (musicPlayerService != null) {
                     ArrayList<JSONObject> jsonObjects = musicPlayerService.getPlaylist();
                     if (jsonObjects != null && jsonObjects.size() != 0) {
-                        mainAdapter.jsonObjects = null;
                         // A copy, so a later clearData() empties only the adapter's list and not
                         // the service's playlist.
                         mainAdapter.jsonObjects = new ArrayList<>(jsonObjects);
@@ -447,10 +446,10 @@ public class TabFragment extends ADSFragment implements ObservableScrollViewCall
         }
 
         @Override
-        protected ArrayList<JSONObject> doInBackground(Integer... integers) {
+        protected ArrayList<JSONObject> doInBackground(Integer... pages) {
             try {
                 DatabaseIO database = DatabaseIO.database(getContext());
-                page = integers[0];
+                page = pages[0];
                 return database.getHOME(page, favorite);
             } catch (Exception e) {
                 e.printStackTrace();

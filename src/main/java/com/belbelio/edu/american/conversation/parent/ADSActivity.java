@@ -78,7 +78,7 @@ public class ADSActivity extends AppCompatActivity {
         }
     }
 
-       private AdSize getAdSize() {
+    private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
