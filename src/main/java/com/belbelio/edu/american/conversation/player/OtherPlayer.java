@@ -217,9 +217,9 @@ public class OtherPlayer {
         }
 
         @Override
-        protected Boolean doInBackground(String... strings) {
+        protected Boolean doInBackground(String... urls) {
             try {
-                String url = strings[0];
+                String url = urls[0];
 
                 if (!FileUtils.fileExists(context, url)) {
 
